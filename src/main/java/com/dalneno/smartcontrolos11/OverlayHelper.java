@@ -1,0 +1,87 @@
+package com.dalneno.smartcontrolos11;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import com.dalneno.smartcontrolos11.Broadcasts.PrefKeys;
+import com.dalneno.smartcontrolos11.util.DimensionUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class OverlayHelper {
+    public static WindowManager.LayoutParams createPanelParams(Context context) {
+        WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
+        localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        localLayoutParams.gravity = Gravity.BOTTOM;
+        localLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        int flag = sharedPreferences.getInt(PrefKeys.SLIDE_UP_KEY, 0);
+
+        float dp = context.getResources().getDimension(R.dimen._6sdp);
+
+
+        localLayoutParams.height = (int) DimensionUtils.convert(context, dp + flag / 2);
+        localLayoutParams.format = PixelFormat.TRANSPARENT;
+        localLayoutParams.softInputMode = 16;
+        return localLayoutParams;
+    }
+
+    public static WindowManager.LayoutParams createDimParams(WindowManager windowManager) {
+        WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
+        localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        localLayoutParams.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
+        localLayoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+        localLayoutParams.height = localDisplayMetrics.heightPixels;
+        localLayoutParams.format = PixelFormat.TRANSLUCENT;
+        localLayoutParams.y = 0;
+        localLayoutParams.softInputMode = 3;
+        localLayoutParams.dimAmount = 0.1f;
+        return localLayoutParams;
+    }
+
+    public static Intent findCalculatorIntent(Context context) {
+        int i = 0;
+        Intent localObject = null;
+        ArrayList localArrayList = new ArrayList();
+        PackageManager localPackageManager = context.getPackageManager();
+        List localList = localPackageManager.getInstalledPackages(0);
+        int m = localList.size();
+        while (i < m) {
+            PackageInfo localPackageInfo = (PackageInfo) localList.get(i);
+            if (localPackageInfo.packageName.toString().toLowerCase().contains("calcul")) {
+                HashMap localHashMap = new HashMap();
+                CharSequence appName = localPackageInfo.applicationInfo.loadLabel(localPackageManager);
+                String pkg = localPackageInfo.packageName;
+                localHashMap.put("appName", appName);
+                localHashMap.put("packageName", pkg);
+                localArrayList.add(localHashMap);
+                break;
+            }
+            i++;
+        }
+        if (localArrayList.size() > 0) {
+            localObject = localPackageManager.getLaunchIntentForPackage((String) ((HashMap) localArrayList.get(0)).get("packageName"));
+            if (localObject != null)
+                localObject.setFlags(536870912);
+        }
+        return localObject;
+    }
+}

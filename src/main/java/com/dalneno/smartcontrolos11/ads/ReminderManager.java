@@ -1,0 +1,315 @@
+package com.dalneno.smartcontrolos11.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReminderManager {
+    public static ArrayList<Object> pending;
+    static boolean foundSettings;
+    static boolean loaded;
+    public static int launchCount;
+    private static final String[] strings;
+    private static ReminderListener nLis;
+
+    private static JSONObject buildDefaultJson(Context context) {
+        String defaultAppId = strings[43];
+
+        SharedPreferences defaultPreferences = context.getSharedPreferences(strings[17], 0);
+        JSONObject buildDefault = null;
+        if (!defaultPreferences.getString(defaultAppId, "").equalsIgnoreCase("")) {
+            SharedPreferences ctx1 = context.getSharedPreferences(strings[17], 0);
+            String defaultAppIdValue = ctx1.getString(defaultAppId, "");
+            String defaultUnitId = strings[37];
+            String defaultUnitIdValue = ctx1.getString(defaultUnitId, "");
+
+            String defaultActionMaxCount = strings[10];
+            int defaultActionMaxCountValue = ctx1.getInt(defaultActionMaxCount, 1);
+
+            String defaultActionMaxCountTack = strings[35];
+            int defaultActionMaxCountTackValue = ctx1.getInt(defaultActionMaxCountTack, 1);
+
+            String defaultOffsetTime = strings[21];
+            int defaultOffsetTimeValue = ctx1.getInt(defaultOffsetTime, 0);
+
+            String defaultOffsetTod = strings[8];
+            int defaultOffsetTodValue = ctx1.getInt(defaultOffsetTod, 0);
+
+            String defaultOffsetTow = strings[36];
+            int defaultOffsetTowValue = ctx1.getInt(defaultOffsetTow, 0);
+
+            String defaultStatus = strings[28];
+            int defaultStatusValue = ctx1.getInt(defaultStatus, 0);
+            try {
+                buildDefault = new JSONObject().put(defaultAppId, defaultAppIdValue)
+                        .put(defaultUnitId, defaultUnitIdValue)
+                        .put(defaultActionMaxCount, defaultActionMaxCountValue)
+                        .put(defaultActionMaxCountTack, defaultActionMaxCountTackValue)
+                        .put(strings[42],
+                                new JSONObject().put(strings[11],
+                                        new JSONObject().put(defaultOffsetTow, defaultOffsetTowValue)
+                                                .put(defaultStatus, defaultStatusValue)
+                                                .put(defaultOffsetTime, defaultOffsetTimeValue)
+                                                .put(defaultOffsetTod, defaultOffsetTodValue)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return buildDefault;
+    }
+
+    private static JSONObject buildStateJson(String invoke, Context context) {
+        String defaultAppId = strings[43];
+        SharedPreferences sharedPreferences;
+        if (!context.getSharedPreferences(new StringBuilder(strings[18]).append(invoke).toString(), 0).getString(defaultAppId, "").equalsIgnoreCase("")) {
+            sharedPreferences = context.getSharedPreferences(new StringBuilder(strings[18]).append(invoke).toString(), 0);
+        } else {
+            sharedPreferences = context.getSharedPreferences(strings[38], 0);
+        }
+        String string = sharedPreferences.getString(defaultAppId, "");
+        String defaultUnitId = strings[37];
+        String defaultUnitIdValue = sharedPreferences.getString(defaultUnitId, "");
+        String defaultActionMaxCount = strings[10];
+        int defaultActionMaxCountValue = sharedPreferences.getInt(defaultActionMaxCount, 1);
+        String defaultActionMaxCountTack = strings[35];
+        int defaultActionMaxCountTackValue = sharedPreferences.getInt(defaultActionMaxCountTack, 1);
+        String defaultOffsetTime = strings[21];
+        int defaultOffsetTimeValue = sharedPreferences.getInt(defaultOffsetTime, 0);
+        String defaultOffsetTod = strings[8];
+        int defaultOffsetTodValue = sharedPreferences.getInt(defaultOffsetTod, 0);
+        String defaultOffsetTow = strings[36];
+        int defaultOffsetTowValue = sharedPreferences.getInt(defaultOffsetTow, 0);
+        String defaultStatus = strings[28];
+        int defaultStatusValue = sharedPreferences.getInt(defaultStatus, 0);
+
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put(invoke, new JSONObject().put(defaultAppId, string)
+                    .put(defaultUnitId, defaultUnitIdValue)
+                    .put(defaultActionMaxCount, defaultActionMaxCountValue)
+                    .put(defaultActionMaxCountTack, defaultActionMaxCountTackValue)
+                    .put(strings[42],
+                            new JSONObject().put(strings[11],
+                                    new JSONObject().put(defaultOffsetTow, defaultOffsetTowValue)
+                                            .put(defaultStatus, defaultStatusValue)
+                                            .put(defaultOffsetTime, defaultOffsetTimeValue)
+                                            .put(defaultOffsetTod, defaultOffsetTodValue)
+                            )));
+            if (!context.getSharedPreferences(strings[17], 0).getString(defaultAppId, "").equalsIgnoreCase("")) {
+                jSONObject.put(strings[11], buildDefaultJson(context));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jSONObject;
+    }
+
+    public static void saveSettings(Context context, String id, String key, String unit, int count, int tick, int offToh, int offTohDay, int offTohWeek, int status) {
+        SharedPreferences preferences = context.getSharedPreferences(strings[18] + id, 0);
+
+        String old = strings[43];
+        preferences.edit().putString(old, key).commit();
+
+        old = strings[37];
+        preferences.edit().putString(old, unit).commit();
+
+        old = strings[10];
+        preferences.edit().putInt(old, count).commit();
+
+        old = strings[35];
+        preferences.edit().putInt(old, tick).commit();
+
+        old = strings[21];
+        preferences.edit().putInt(old, offToh).commit();
+
+        old = strings[8];
+        preferences.edit().putInt(old, offTohDay).commit();
+
+        old = strings[36];
+        preferences.edit().putInt(old, offTohWeek).commit();
+
+        old = strings[28];
+        preferences.edit().putInt(old, status).commit();
+    }
+
+    public static void setListener(ReminderListener listener) {
+        nLis = listener;
+        InterstitialAdManager.setSettings(nLis);
+    }
+
+    public static void checkAndShow(String placement, Activity activity) {
+        JSONObject jSONObject;
+        OverlayHelper.logDebug(strings[41] + placement);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(strings[3], 0);
+        try {
+            String string = sharedPreferences.getString(strings[24], "");
+            String timestampString = new String(Base64.decode(string.getBytes(), 4));
+            if (JsonHelper.isValidJson(timestampString)) {
+                JSONObject stored = new JSONObject(timestampString);
+                String settingsKey = ConfigKeys.resolve(ConfigKeys.PLACEMENTS);
+                if (stored.has(settingsKey)) {
+                    jSONObject = (JSONObject) stored.get(ConfigKeys.resolve(ConfigKeys.PLACEMENTS));
+                } else {
+                    jSONObject = null;
+                }
+            } else {
+                jSONObject = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            jSONObject = null;
+            if (nLis != null) {
+                nLis.onNoticeDetail(placement, strings[5]);
+            }
+        }
+        if (jSONObject == null) {
+            jSONObject = buildStateJson(placement, activity);
+
+            OverlayHelper.logDebug(jSONObject.toString());
+        }
+        boolean updated = false;
+        JSONObject matchedPlacementObj = null;
+        int matchedOffTow = 0;
+        int matchedOffTim = 0;
+        JSONObject currentConfig = null;// config of the requested placement
+        try {
+            Iterator<String> iter = jSONObject.keys();
+
+            while (iter.hasNext()) {
+                String curPlacementKey = iter.next();
+                if (jSONObject.get(curPlacementKey) instanceof JSONObject) {
+                    JSONObject currentStatus = (JSONObject) jSONObject.get(curPlacementKey);
+                    if (curPlacementKey.equalsIgnoreCase(strings[11])) {
+                        foundSettings = true;
+                    }
+                    if (!curPlacementKey.equalsIgnoreCase(placement)) {
+                        if (curPlacementKey.equalsIgnoreCase(strings[11])) {
+                            matchedPlacementObj = currentStatus;
+                        }
+                        continue;
+                    }
+                    matchedOffTow = JsonHelper.optInt(currentStatus, ConfigKeys.resolve(ConfigKeys.START_COUNT), 1);
+                    matchedOffTim = JsonHelper.optInt(currentStatus, ConfigKeys.resolve(ConfigKeys.INTERVAL), 1);
+                    currentConfig = currentStatus;
+                    currentStatus.put(ConfigKeys.resolve(ConfigKeys.PLACEMENT_NAME), curPlacementKey);
+                    updated = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (nLis != null) {
+                nLis.onNoticeDetail(placement, strings[25]);
+            }
+        }
+        if (!updated && nLis != null) {
+            nLis.onNoticeDetail(placement, strings[6] + placement + strings[19]);
+        }
+        String sb = new StringBuilder(String.valueOf(ConfigKeys.resolve(ConfigKeys.COUNTER_PREFIX))).append(placement).toString();
+        int savedCount = sharedPreferences.getInt(sb, 0);
+        savedCount++;
+        sharedPreferences.edit().putInt(new StringBuilder(String.valueOf(ConfigKeys.resolve(ConfigKeys.COUNTER_PREFIX))).append(placement).toString(), savedCount).commit();
+        if (isDue(placement, matchedOffTow, matchedOffTim, activity)) {
+            InterstitialAdManager adl = new InterstitialAdManager(currentConfig, activity, nLis);
+            adl.setConfig(matchedPlacementObj);
+            adl.setPlacement(placement);
+            if (!TextUtils.isEmpty(adl.getUnitId()) && !TextUtils.isEmpty(adl.getNetwork())) {
+                adl.setEnabled(false);
+                adl.showAd(activity);
+                return;
+            } else if (nLis != null) {
+                nLis.onNoticeDetail(adl.getPlacement(), strings[39] + adl.getPlacement());
+                return;
+            } else {
+                return;
+            }
+        } else if (nLis != null) {
+            nLis.onNoticeDetail(placement, strings[14] + placement);
+            return;
+        } else {
+            return;
+        }
+    }
+
+    private static boolean isDue(String str, int minutesToHours, int arg1Hour, Context context) {
+        boolean bl = true;
+        if (minutesToHours != 0 && arg1Hour != 0) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences(strings[3], 0);
+            String sb = new StringBuilder(String.valueOf(ConfigKeys.resolve(ConfigKeys.COUNTER_PREFIX))).append(str).toString();
+            int savedSeconds5 = sharedPreferences.getInt(sb, 0);
+            if (savedSeconds5 >= minutesToHours && (savedSeconds5 == minutesToHours || (savedSeconds5 - minutesToHours) % arg1Hour == 0)) {
+                return bl;
+            }
+        }
+
+        return false;
+    }
+
+    static {
+        // decodes the XOR-obfuscated string table; each segment's length is stored in the char before it
+        String[] strs = new String[44];
+        String str = "";
+        int strLength = "".length();
+        int strsCounter = 0;
+        char chary = 27;
+        boolean secondPart = false;
+
+        int i = -1;
+        while (true) {
+            int start = i + 1;
+            char[] arr = str.substring(start, start + chary).toCharArray();
+            for (int t = 0; arr.length > t; ++t) {
+                char ch;
+                switch (t % 7) {
+                    case 0:
+                        ch = 79;
+                        break;
+                    case 1:
+                        ch = 19;
+                        break;
+                    case 2:
+                        ch = 99;
+                        break;
+                    case 3:
+                        ch = 94;
+                        break;
+                    case 4:
+                        ch = 9;
+                        break;
+                    case 5:
+                        ch = 127;
+                        break;
+                    default:
+                        ch = 46;
+                        break;
+                }
+                arr[t] = (char) (ch ^ arr[t]);
+            }
+            strs[strsCounter++] = new String(arr).intern();
+            i = start + chary;
+            if (i < strLength) {
+                chary = str.charAt(i);
+            } else if (!secondPart) {
+                str = "";
+                strLength = "".length();
+                chary = 12;
+                i = -1;
+                secondPart = true;
+            } else {
+                break;
+            }
+        }
+        strings = strs;
+
+        pending = new ArrayList<Object>();
+        foundSettings = false;
+        loaded = false;
+    }
+}
