@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -18,6 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 
 public class OverlayHelper {
+    public static void logDebug(String message) {
+        Log.d("OverlayHelper", message);
+    }
+
     public static WindowManager.LayoutParams createPanelParams(Context context) {
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
         localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -14,7 +14,7 @@ class OverlaySlideListener implements SlidingUpPanelLayout.PanelSlideListener {
 
     // panel collapsed: shrink the overlay back and show the handle
     @Override
-    public void a(View panel) {
+    public void onPanelCollapsed(View panel) {
         host.windowManager.updateViewLayout(host, OverlayHelper.createPanelParams(host.context));
         host.panelExpanded = false;
         host.expandedView.setVisibility(View.GONE);
@@ -23,19 +23,19 @@ class OverlaySlideListener implements SlidingUpPanelLayout.PanelSlideListener {
 
     // panel expanded: refresh the pages and hide the handle
     @Override
-    public void b(View panel) {
+    public void onPanelExpanded(View panel) {
         host.pagerAdapter.refreshPages();
         host.expandedView.setVisibility(View.VISIBLE);
         host.handleImage.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void c(View panel) {
+    public void onPanelAnchored(View panel) {
 
     }
 
     @Override
-    public void d(View panel) {
+    public void onPanelHidden(View panel) {
 
     }
 

@@ -32,7 +32,7 @@ public class ControlPagerAdapter  extends PagerAdapter{
     }
 
     public void  refreshPages(){
-        controlPanel.refresh();
+        controlPanel.refreshStatus();
         musicPanel.loadSongs();
     }
 

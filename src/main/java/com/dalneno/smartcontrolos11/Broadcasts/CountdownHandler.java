@@ -15,7 +15,7 @@ class CountdownHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		if (controlCenter.musicService.getState() == 2) {
+		if (controlCenter.musicService.getPlayerState() == 2) {
 			Log.e(controlCenter.logTag, "handleMessage: return");
 			return;
 		}

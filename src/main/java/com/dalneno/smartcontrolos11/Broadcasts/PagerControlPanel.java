@@ -390,7 +390,7 @@ public class PagerControlPanel implements View.OnClickListener {
 				Intent timerIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
 				timerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(timerIntent);
-				context.sendBroadcast(new Intent(Broadcasts.ACTION_CLOSE));
+				context.sendBroadcast(new Intent(PrefKeys.COLLAPSE_ACTION));
 				break;
 
 			case R.id.iv_pager_control_caculator:{
@@ -398,7 +398,7 @@ public class PagerControlPanel implements View.OnClickListener {
 				if (calculatorIntent != null) {
 					calculatorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(calculatorIntent);
-					context.sendBroadcast(new Intent(Broadcasts.ACTION_CLOSE));
+					context.sendBroadcast(new Intent(PrefKeys.COLLAPSE_ACTION));
 				}
 				break;
 
@@ -421,7 +421,7 @@ public class PagerControlPanel implements View.OnClickListener {
 				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(cameraIntent);
-				context.sendBroadcast(new Intent(Broadcasts.ACTION_CLOSE));
+				context.sendBroadcast(new Intent(PrefKeys.COLLAPSE_ACTION));
 				break;
 
 			}
@@ -429,7 +429,7 @@ public class PagerControlPanel implements View.OnClickListener {
 
 				Intent settingsIntent = new Intent("android.settings.SETTINGS");
 				settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.sendBroadcast(new Intent(Broadcasts.ACTION_CLOSE));
+				context.sendBroadcast(new Intent(PrefKeys.COLLAPSE_ACTION));
 				context.startActivity(settingsIntent);
 				break;
 			}

@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.squareup.picasso.Picasso;
 import com.dalneno.smartcontrolos11.R;
 import com.dalneno.smartcontrolos11.myservice.MusicService;
-import com.dalneno.smartcontrolos11.toMusic.ItemMusic_1;
+import com.dalneno.smartcontrolos11.toMusic.ItemMusic;
 import com.dalneno.smartcontrolos11.toMusic.SongLoadTask;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class PagerMusicController implements View.OnClickListener {
     Context context;
     String logTag = "PagerControlMusic_1";
     boolean isBound = false, repeatEnabled;
-    ArrayList<ItemMusic_1> songs;
+    ArrayList<ItemMusic> songs;
 
     AudioManager audioManager;
     Intent serviceIntent;
@@ -147,7 +147,7 @@ public class PagerMusicController implements View.OnClickListener {
         playlist.c(5);
         playlist.a(new PlaylistItemClickListener(this));
         playlist.a(new PlaylistDismissListener(this));
-        for (ItemMusic_1 song : songs) {
+        for (ItemMusic song : songs) {
             String songName = song.getSongName();
             String author = song.getAuthor();
             if (songName.length() > 25)
@@ -169,7 +169,7 @@ public class PagerMusicController implements View.OnClickListener {
         startTime.setText(formatTime(musicService.getDuration()));
         playSeekBar.setMax(musicService.getCurrentPosition());
         playSeekBar.setProgress(musicService.getDuration());
-        ItemMusic_1 playingSong = songs.get(musicService.getCurrentIndex());
+        ItemMusic playingSong = songs.get(musicService.getCurrentIndex());
         songAuthor.setText(playingSong.getAuthor());
         songTitle.setText(playingSong.getSongName());
     }
@@ -213,8 +213,8 @@ public class PagerMusicController implements View.OnClickListener {
                         playPauseButton.setImageResource(R.drawable.ic_pause_normal);
                         // Player state : STOPPED
                         // Play First Song
-                        ItemMusic_1 firstSong = songs.get(0);
-                        f_2.b(context).a(getAlbumArtUri(context, Long.valueOf(firstSong.getAlbumID()))).a(R.drawable.ic_icon_music).a(albumArt);
+                        ItemMusic firstSong = songs.get(0);
+                        Picasso.with(context).load(getAlbumArtUri(context, Long.valueOf(firstSong.getAlbumID()))).placeholder(R.drawable.ic_icon_music).into(albumArt);
                         new Thread(progressUpdater).start();
                         endTime.setText(formatTime(musicService.getCurrentPosition()));
                         songTitle.setText(firstSong.getSongName());

@@ -1,8 +1,8 @@
 package com.dalneno.smartcontrolos11.Broadcasts;
 
-import com.a.a.f_2;
+import com.squareup.picasso.Picasso;
 import com.dalneno.smartcontrolos11.R;
-import com.dalneno.smartcontrolos11.toMusic.ItemMusic_1;
+import com.dalneno.smartcontrolos11.toMusic.ItemMusic;
 
 class PlaylistItemClickListener  implements android.a.a.f {
 
@@ -16,8 +16,8 @@ class PlaylistItemClickListener  implements android.a.a.f {
     public void a(android.a.a.d cboxCollection, int itemPos, int itemId) {
         host.musicService.playAt(itemPos);
         host.playPauseButton.setImageResource(R.drawable.ic_pause_normal);
-        ItemMusic_1 song = host.songs.get(itemPos);
-        f_2.b(host.context).a(host.getAlbumArtUri(host.context, Long.valueOf(song.getAlbumID()))).a(R.drawable.ic_icon_music).a(host.albumArt);
+        ItemMusic song = host.songs.get(itemPos);
+        Picasso.with(host.context).load(host.getAlbumArtUri(host.context, Long.valueOf(song.getAlbumID()))).placeholder(R.drawable.ic_icon_music).into(host.albumArt);
         new Thread(host.progressUpdater).start();
         host.endTime.setText(host.formatTime(host.musicService.getCurrentPosition()));
         host.songTitle.setText(song.getSongName());

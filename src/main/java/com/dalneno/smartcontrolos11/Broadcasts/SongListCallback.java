@@ -3,10 +3,10 @@ package com.dalneno.smartcontrolos11.Broadcasts;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.f_2;
+import com.squareup.picasso.Picasso;
 import com.dalneno.smartcontrolos11.R;
 import com.dalneno.smartcontrolos11.myservice.MusicService;
-import com.dalneno.smartcontrolos11.toMusic.ItemMusic_1;
+import com.dalneno.smartcontrolos11.toMusic.ItemMusic;
 import com.dalneno.smartcontrolos11.toMusic.SongsCallback;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ class SongListCallback implements SongsCallback {
     }
 
     @Override
-    public void onSongsLoaded(ArrayList<ItemMusic_1> songs) {
+    public void onSongsLoaded(ArrayList<ItemMusic> songs) {
         host.songs = songs;
 
         host.serviceIntent = new Intent(host.context, MusicService.class);
@@ -32,7 +32,7 @@ class SongListCallback implements SongsCallback {
             if (host.musicService == null){
                 host.songTitle.setText(songs.get(0).getSongName());
                 host.songAuthor.setText(songs.get(0).getAuthor());
-                f_2.b(host.context).a(host.getAlbumArtUri(host.context, Long.valueOf(songs.get(0).getAlbumID()))).a(R.drawable.ic_icon_music).a(host.albumArt);
+                Picasso.with(host.context).load(host.getAlbumArtUri(host.context, Long.valueOf(songs.get(0).getAlbumID()))).placeholder(R.drawable.ic_icon_music).into(host.albumArt);
             }
         }
         catch (IndexOutOfBoundsException ioEx){

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.dalneno.smartcontrolos11.OverlayHelper;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 

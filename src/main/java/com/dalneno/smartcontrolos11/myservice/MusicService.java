@@ -64,6 +64,10 @@ public class MusicService extends Service {
         player.resume();
     }
 
+    public void start() {
+        player.resume();
+    }
+
     @Override
     public void onCreate() {
         Log.e(tag, "Đã gọi onCreate()");

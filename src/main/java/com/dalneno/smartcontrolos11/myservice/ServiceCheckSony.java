@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.dalneno.smartcontrolos11.Broadcasts;
+import com.dalneno.smartcontrolos11.Broadcasts.PrefKeys;
 import com.dalneno.smartcontrolos11.Receiver.MyReceiver;
 import com.dalneno.smartcontrolos11.SonyPackageNames;
 
@@ -44,16 +44,16 @@ public class ServiceCheckSony extends Service {
                         if (runningPackage.equals("com.sonyericsson.android.camera")) {
 
                             if(MyReceiver.isControlServiceRunning(this)) {
-                                prefsEditor.putBoolean(Broadcasts.PrefKeys.PAUSE_KEY, true);
+                                prefsEditor.putBoolean(PrefKeys.PAUSE_KEY, true);
                                 prefsEditor.commit();
                                 sendBroadcast(new Intent("STOP"));
                                 stopService(new Intent(this, ServiceControl.class));
                             }
                         }
                         else {
-                            if(!MyReceiver.isControlServiceRunning(this) && prefs.getBoolean(Broadcasts.PrefKeys.PAUSE_KEY, false))
+                            if(!MyReceiver.isControlServiceRunning(this) && prefs.getBoolean(PrefKeys.PAUSE_KEY, false))
                             {
-                                prefsEditor.putBoolean(Broadcasts.PrefKeys.PAUSE_KEY, false);
+                                prefsEditor.putBoolean(PrefKeys.PAUSE_KEY, false);
                                 prefsEditor.commit();
                                 startService(new Intent(this, ServiceControl.class));
                             }
