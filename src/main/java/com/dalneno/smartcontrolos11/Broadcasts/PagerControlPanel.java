@@ -155,7 +155,7 @@ public class PagerControlPanel implements View.OnClickListener {
 		timerIcon.setOnClickListener(this);
 		calculatorIcon.setOnClickListener(this);
 		cameraIcon.setOnClickListener(this);
-		new Thread(statsUpdater).start();
+		handler.post(statsUpdater);
 		refreshStatus();
 	}
 
