@@ -27,6 +27,7 @@ import com.dalneno.smartcontrolos11.myservice.MusicService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,6 +37,8 @@ import java.util.List;
 
 /** The host's part of a run: what Android does around the app, done under Robolectric. */
 public class Host {
+    /** The music service that a bind from the app reaches. */
+    public static MusicService music;
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -67,7 +70,8 @@ public class Host {
         memory.totalMem = 4L << 30;
         memory.availMem = 1L << 30;
         shadowOf((ActivityManager) app().getSystemService(Application.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        music = Robolectric.buildService(MusicService.class).create().get();
         Intent bind = new Intent(app(), MusicService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(bind.getComponent(), music.onBind(bind));
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -123,6 +127,7 @@ public class Host {
         }
 
         public static void install() {
+            rows.clear();
             Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
         }
 

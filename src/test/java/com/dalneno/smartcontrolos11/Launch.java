@@ -14,9 +14,9 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        Host.Songs.install();
         Host.Songs.add("Morning Light", "The Example Band", 185_000);
         Host.Songs.add("Evening Road", "Another Artist", 242_000);
-        Host.Songs.install();
         ControlOverlayView overlay = Host.boot();
         Host.swipeUp(overlay);
         System.out.println("Windows added: " + Host.windows());

@@ -165,10 +165,10 @@ public class PagerMusicController implements View.OnClickListener {
     }
 
     public void updateSongInfo(){
-        endTime.setText(formatTime(musicService.getCurrentPosition()));
-        startTime.setText(formatTime(musicService.getDuration()));
-        playSeekBar.setMax(musicService.getCurrentPosition());
-        playSeekBar.setProgress(musicService.getDuration());
+        endTime.setText(formatTime(musicService.getDuration()));
+        startTime.setText(formatTime(musicService.getCurrentPosition()));
+        playSeekBar.setMax(musicService.getDuration());
+        playSeekBar.setProgress(musicService.getCurrentPosition());
         ItemMusic playingSong = songs.get(musicService.getCurrentIndex());
         songAuthor.setText(playingSong.getAuthor());
         songTitle.setText(playingSong.getSongName());
@@ -216,10 +216,10 @@ public class PagerMusicController implements View.OnClickListener {
                         ItemMusic firstSong = songs.get(0);
                         Picasso.with(context).load(getAlbumArtUri(context, Long.valueOf(firstSong.getAlbumID()))).placeholder(R.drawable.ic_icon_music).into(albumArt);
                         new Thread(progressUpdater).start();
-                        endTime.setText(formatTime(musicService.getCurrentPosition()));
+                        endTime.setText(formatTime(musicService.getDuration()));
                         songTitle.setText(firstSong.getSongName());
                         songAuthor.setText(firstSong.getAuthor());
-                        playSeekBar.setMax(musicService.getCurrentPosition());
+                        playSeekBar.setMax(musicService.getDuration());
                     }
                 }
                 break;

@@ -19,10 +19,10 @@ class PlaylistItemClickListener  implements android.a.a.f {
         ItemMusic song = host.songs.get(itemPos);
         Picasso.with(host.context).load(host.getAlbumArtUri(host.context, Long.valueOf(song.getAlbumID()))).placeholder(R.drawable.ic_icon_music).into(host.albumArt);
         new Thread(host.progressUpdater).start();
-        host.endTime.setText(host.formatTime(host.musicService.getCurrentPosition()));
+        host.endTime.setText(host.formatTime(host.musicService.getDuration()));
         host.songTitle.setText(song.getSongName());
         host.songAuthor.setText(song.getAuthor());
-        host.playSeekBar.setMax(host.musicService.getCurrentPosition());
+        host.playSeekBar.setMax(host.musicService.getDuration());
     }
 
 }

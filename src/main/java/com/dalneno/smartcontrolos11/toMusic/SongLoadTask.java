@@ -78,7 +78,7 @@ public class SongLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadInBackground((String[]) objects);
+        return loadInBackground();
     }
 
     @Override
