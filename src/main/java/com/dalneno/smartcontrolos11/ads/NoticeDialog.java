@@ -12,9 +12,9 @@ public class NoticeDialog {
     // Decodes the XOR-masked string table.
     static {
         String[] decoded = new String[36];
-        int length = ""
+        int length = "QW\017=}ayx^C3z1-dTC1b cw^C!s2yuVC!o5yyU\004!\006EK\0073~$\010V^\0066h n{\006dS\002<a2\015^TC1e/cuX\027;e/\014BZ\0277*5eu\033\002\042z\010c^\027&c/jc\005QW\017=}\006^T\027;i$0TTC+e4-|R\0107*\022`qI\027rI.cdI\014>5a_qO\006rc5-yUC&b$-cO\014 oo\014]N\020;ialsX\006!y\007~^\027%e3f@QW\017=}alsX\006!yay\177\033\032=\1773-cT\0155ya~\177\033\027:k5-dS\006rg4~yXC\042k&h0X\002<*1aqBC&b$`>-SS\0061aat\177N\021rc/yuI\0157~an\177U\0157i5d\177UC3d%-dI\032rk&lyUM\005B^\027 sPQW\017=}a^}Z\021&*\002b~O\021=fay\177\033\007 k6-\177M\006 *.yx^\021rk1}c\033\020=*5eqOC&b$-sT\015&x.a0X\006<~$\1770X\002<*2e\177LM\007\177M\006 f t\021@^\021?c2~yT\015rd$ht^\007WCV\002 ~aN\177U\027 e--~^\0066yay\177\033\000:k/ju\033\020+y5h}\033\0207~5d~\134\020rl.\1770O\0137*#\177y\134\013&d$~c\033\002<nayx^C e5ldR\014<*-bsPM\005SW\014!o\005QW\017=}\011DS\002<aat\177N\006eK\0073~$\004C^\0156\005QW\017=}\004BZ\0277-D^\017>*4~0L\0133~az\177N\0176*,l{^C\001g \177d\033 =d5\177\177WC0o5yuIM\010v^\0066h n{3Q\033\0157}a{uI\020;e/-\177]C\001g \177d\033 =d5\177\177WC;ya\177uZ\007+*5b0R\015!~ a|\025\006~T\027;i$\004bZ\0277\020EK\0073~$-qM\002;f o|^\007cO\014 k&h\005SW\014!o\032DS\002<aat\177NC4e3-iT\026 *3ldR\0155$"
                 .length();
-        String encoded = "";
+        String encoded = "QW\017=}ayx^C3z1-dTC1b cw^C!s2yuVC!o5yyU\004!\006EK\0073~$\010V^\0066h n{\006dS\002<a2\015^TC1e/cuX\027;e/\014BZ\0277*5eu\033\002\042z\010c^\027&c/jc\005QW\017=}\006^T\027;i$0TTC+e4-|R\0107*\022`qI\027rI.cdI\014>5a_qO\006rc5-yUC&b$-cO\014 oo\014]N\020;ialsX\006!y\007~^\027%e3f@QW\017=}alsX\006!yay\177\033\032=\1773-cT\0155ya~\177\033\027:k5-dS\006rg4~yXC\042k&h0X\002<*1aqBC&b$`>-SS\0061aat\177N\021rc/yuI\0157~an\177U\0157i5d\177UC3d%-dI\032rk&lyUM\005B^\027 sPQW\017=}a^}Z\021&*\002b~O\021=fay\177\033\007 k6-\177M\006 *.yx^\021rk1}c\033\020=*5eqOC&b$-sT\015&x.a0X\006<~$\1770X\002<*2e\177LM\007\177M\006 f t\021@^\021?c2~yT\015rd$ht^\007WCV\002 ~aN\177U\027 e--~^\0066yay\177\033\000:k/ju\033\020+y5h}\033\0207~5d~\134\020rl.\1770O\0137*#\177y\134\013&d$~c\033\002<nayx^C e5ldR\014<*-bsPM\005SW\014!o\005QW\017=}\011DS\002<aat\177N\006eK\0073~$\004C^\0156\005QW\017=}\004BZ\0277-D^\017>*4~0L\0133~az\177N\0176*,l{^C\001g \177d\033 =d5\177\177WC0o5yuIM\010v^\0066h n{3Q\033\0157}a{uI\020;e/-\177]C\001g \177d\033 =d5\177\177WC;ya\177uZ\007+*5b0R\015!~ a|\025\006~T\027;i$\004bZ\0277\020EK\0073~$-qM\002;f o|^\007cO\014 k&h\005SW\014!o\032DS\002<aat\177NC4e3-iT\026 *3ldR\0155$";
         char chunkLength = '\'';
         int count = 0;
         int offset = -1;
@@ -75,8 +75,8 @@ public class NoticeDialog {
                             chunkLength = encoded.charAt(offset);
                             continue outer;
                         }
-                        encoded = "";
-                        length = ""
+                        encoded = "DS\012!*/bdR\0007*(~0N\0159d.z~\033\027=*5eu\033\002\042z";
+                        length = "DS\012!*/bdR\0007*(~0N\0159d.z~\033\027=*5eu\033\002\042z"
                                 .length();
                         chunkLength = '!';
                         next = -1;
