@@ -71,13 +71,6 @@ public class ControlPageTest {
         return (ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE);
     }
 
-    private void setFreeMemory(long gigabytes) {
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4L << 30;
-        memory.availMem = gigabytes << 30;
-        shadowOf(activityManager()).setMemoryInfo(memory);
-    }
-
     private void installCalculator() {
         PackageInfo calculator = new PackageInfo();
         calculator.packageName = "com.android.calculator2";
@@ -174,7 +167,7 @@ public class ControlPageTest {
         assertEquals("com.example.cached", shadowOf(activityManager()).getBackgroundPackage());
         assertEquals(View.VISIBLE, view(R.id.layout_clear).getVisibility());
 
-        setFreeMemory(2);
+        Host.setFreeMemory(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(View.INVISIBLE, view(R.id.layout_clear).getVisibility());
         assertEquals("Clear your RAM complete (Clear: 1023Mb)", ShadowToast.getTextOfLatestToast());
@@ -196,7 +189,7 @@ public class ControlPageTest {
     public void statsShowBatteryRamAndCpuEveryThreeSeconds() throws Exception {
         assertEquals("80%", text(R.id.tv_pager_control_battery));
         assertEquals("75%", text(R.id.tv_pager_control_ram));
-        setFreeMemory(2);
+        Host.setFreeMemory(2);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 79));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -61,15 +61,20 @@ public class Host {
         return services;
     }
 
+    /** The device's RAM: 4 GB, of which this many are free. */
+    public static void setFreeMemory(long gigabytes) {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = gigabytes << 30;
+        shadowOf((ActivityManager) app().getSystemService(Application.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+    }
+
     /** Boots the device: BOOT_COMPLETED reaches the manifest's receiver, the services it starts run. */
     public static ControlOverlayView boot() throws Exception {
         Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         Settings.System.putInt(app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4L << 30;
-        memory.availMem = 1L << 30;
-        shadowOf((ActivityManager) app().getSystemService(Application.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        setFreeMemory(1);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         music = Robolectric.buildService(MusicService.class).create().get();
         Intent bind = new Intent(app(), MusicService.class);
