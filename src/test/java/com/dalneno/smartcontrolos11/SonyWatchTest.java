@@ -41,15 +41,6 @@ public class SonyWatchTest {
             process.destroy();
     }
 
-    /** An app in front: a process whose command line is the package name. */
-    private Process startApp(String packageName) throws Exception {
-        Process process = new ProcessBuilder("bash", "-c", "exec -a " + packageName + " sleep 60").start();
-        processes.add(process);
-        for (int i = 0; i < 50 && !packageName.equals(SonyPackageNames.getForegroundPackage()); i++)
-            Thread.sleep(20);
-        return process;
-    }
-
     /** What the system's list of running services says of ServiceControl. */
     private void setControlRunning(boolean running) {
         List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
@@ -60,29 +51,40 @@ public class SonyWatchTest {
         shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setServices(services);
     }
 
-    private ServiceCheckSony startWatch() {
-        return Robolectric.buildService(ServiceCheckSony.class).create().startCommand(0, 1).get();
-    }
-
     private void secondPasses() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void sonyCameraInFrontPausesTheControlCenterUntilAnotherAppIsInFront() throws Exception {
-        setControlRunning(true);
-        startWatch();
-        Process camera = startApp("com.sonyericsson.android.camera");
+    /** Another app comes in front: the one before ends, a process named as the package starts, a second passes. */
+    private void inFront(String packageName) throws Exception {
+        for (Process process : processes) {
+            process.destroy();
+            process.waitFor();
+        }
+        processes.add(new ProcessBuilder("bash", "-c", "exec -a " + packageName + " sleep 60").start());
+        for (int i = 0; i < 50 && !packageName.equals(SonyPackageNames.getForegroundPackage()); i++)
+            Thread.sleep(20);
         secondPasses();
+    }
+
+    @Test
+    public void sonyCameraInFrontPausesTheControlCenterAndAnotherAppInFrontResumesIt() throws Exception {
+        prefs.edit().putBoolean(PrefKeys.PAUSE_KEY, true).commit();
+        app.sendBroadcast(new Intent("com.controlcenter.ACTION_START_SERVICE"));
+        Host.idle();
+        Host.startRequestedServices();
+        inFront("com.android.launcher3");
+        assertFalse(prefs.getBoolean(PrefKeys.PAUSE_KEY, true));
+        assertEquals(ServiceControl.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        setControlRunning(true);
+        inFront("com.sonyericsson.android.camera");
         assertTrue(prefs.getBoolean(PrefKeys.PAUSE_KEY, false));
         assertTrue(actions().contains("STOP"));
         assertEquals(ServiceControl.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         setControlRunning(false);
-        camera.destroy();
-        camera.waitFor();
-        startApp("com.android.launcher3");
-        secondPasses();
+        inFront("com.android.launcher3");
         assertFalse(prefs.getBoolean(PrefKeys.PAUSE_KEY, true));
         assertEquals(ServiceControl.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
@@ -90,19 +92,15 @@ public class SonyWatchTest {
     @Test
     public void anotherAppInFrontDoesNotPauseAndTheWatchEndsWithItsService() throws Exception {
         setControlRunning(true);
-        ServiceCheckSony watch = startWatch();
-        Process browser = startApp("com.example.browser");
-        secondPasses();
+        ServiceCheckSony watch = Robolectric.buildService(ServiceCheckSony.class).create().startCommand(0, 1).get();
+        inFront("com.example.browser");
         assertFalse(prefs.getBoolean(PrefKeys.PAUSE_KEY, false));
         assertNull(shadowOf(app).getNextStoppedService());
 
         watch.onDestroy();
         assertEquals(Collections.singletonList("com.controlcenter.ACTION_START_SERVICE"), actions());
         secondPasses();
-        browser.destroy();
-        browser.waitFor();
-        startApp("com.sonyericsson.android.camera");
-        secondPasses();
+        inFront("com.sonyericsson.android.camera");
         assertFalse(prefs.getBoolean(PrefKeys.PAUSE_KEY, false));
     }
 
