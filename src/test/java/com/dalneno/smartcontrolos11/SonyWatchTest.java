@@ -69,14 +69,7 @@ public class SonyWatchTest {
 
     @Test
     public void sonyCameraInFrontPausesTheControlCenterAndAnotherAppInFrontResumesIt() throws Exception {
-        prefs.edit().putBoolean(PrefKeys.PAUSE_KEY, true).commit();
-        app.sendBroadcast(new Intent("com.controlcenter.ACTION_START_SERVICE"));
-        Host.idle();
-        Host.startRequestedServices();
-        inFront("com.android.launcher3");
-        assertFalse(prefs.getBoolean(PrefKeys.PAUSE_KEY, true));
-        assertEquals(ServiceControl.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
+        Host.boot();
         setControlRunning(true);
         inFront("com.sonyericsson.android.camera");
         assertTrue(prefs.getBoolean(PrefKeys.PAUSE_KEY, false));

@@ -35,6 +35,7 @@ public class ServiceControl extends Service {
                 getContentResolver(),
                 android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
                 0 );
+        startService(new Intent(this, ServiceCheckSony.class));
     }
 
     @Override
