@@ -22,14 +22,14 @@ class CountdownHandler extends Handler {
 		if (controlCenter.repeatEnabled) {
 			if (controlCenter.musicService.getCurrentPosition() >= controlCenter.musicService.getDuration() - 1000) {
 				controlCenter.musicService.seekTo(0);
-				controlCenter.musicService.start();
+				controlCenter.musicService.resume();
 				controlCenter.updateSongInfo();
 			}
 
 		} else {
 			if (controlCenter.musicService.getCurrentPosition() >= controlCenter.musicService.getDuration() - 1000) {
 				controlCenter.musicService.pause();
-				controlCenter.musicService.start();
+				controlCenter.musicService.resume();
 				controlCenter.updateSongInfo();
 			}
 

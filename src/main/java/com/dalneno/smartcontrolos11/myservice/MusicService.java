@@ -64,10 +64,6 @@ public class MusicService extends Service {
         player.resume();
     }
 
-    public void start() {
-        player.resume();
-    }
-
     @Override
     public void onCreate() {
         Log.e(tag, "Đã gọi onCreate()");
