@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Job 7: the music page of the overlay that the boot builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,12 +123,23 @@ public class MusicPageTest {
         assertEquals(R.drawable.ic_repeat_checked, shadowOf(((ImageView) overlay.findViewById(R.id.iv_pager_music_repeat)).getDrawable()).getCreatedFromResId());
     }
 
-    @Test
-    public void playlistPickPlaysThatSong() {
+    private ViewGroup playlistRows() {
         click(R.id.iv_pager_music_list_music);
+        return (ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
+    }
+
+    /** Threads now running the music page's progress updater. */
+    private static long progressUpdaters() throws InterruptedException {
+        Thread.sleep(200);
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().endsWith(".ProgressUpdater"))).count();
+    }
+
+    @Test
+    public void playlistPickPlaysThatSongWithOneProgressUpdater() throws Exception {
+        ViewGroup rows = playlistRows();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        ViewGroup rows = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
         assertEquals(3, rows.getChildCount());
         assertEquals("Gamma - Gil", ((TextView) rows.getChildAt(2)).getText().toString());
         rows.getChildAt(2).performClick();
@@ -136,6 +148,12 @@ public class MusicPageTest {
         assertEquals(2, Host.music.getCurrentIndex());
         assertEquals(0, Host.music.getPlayerState());
         assertEquals("Gamma", text(R.id.tv_pager_music_title));
+
+        long updaters = progressUpdaters();
+        playlistRows().getChildAt(0).performClick();
+        Host.idle();
+        assertEquals("Alpha", text(R.id.tv_pager_music_title));
+        assertTrue(progressUpdaters() <= updaters);
     }
 
     @Test

@@ -11,6 +11,6 @@ class BrightnessPoster implements Runnable {
 
 	@Override
 	public void run() {
-		new Thread(new BrightnessWriter(this)).run();
+		new Thread(new BrightnessWriter(this)).start();
 	}
 }

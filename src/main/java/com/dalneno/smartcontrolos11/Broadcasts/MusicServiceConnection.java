@@ -23,7 +23,7 @@ class MusicServiceConnection implements ServiceConnection {
         //pass list of songs
         host.musicService.setPlaylist(host.songs);
         if (host.musicService.getPlayerState() != -1) {
-            new Thread(host.progressUpdater).start();
+            (host.progressThread = new Thread(host.progressUpdater)).start();
             host.updateSongInfo();
             if (host.musicService.getPlayerState() == 0)
                 host.playPauseButton.setImageResource(R.drawable.ic_pause_normal);

@@ -61,6 +61,7 @@ public class PagerMusicController implements View.OnClickListener {
 
     int elapsedSeconds;
     Runnable progressUpdater = new ProgressUpdater(this);
+    Thread progressThread;
     Handler progressHandler = new CountdownHandler(this);
 
     private void initViews(){
@@ -118,6 +119,7 @@ public class PagerMusicController implements View.OnClickListener {
             uri = ContentUris.withAppendedId(albumArtUri, albumId);
             ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
             bitmap = (pfd != null) ? BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options) : null;
+            if (pfd != null) pfd.close();
         } catch (Error | Exception ignored) {
         }
         return ((bitmap != null)) ? uri : null;
@@ -215,7 +217,7 @@ public class PagerMusicController implements View.OnClickListener {
                         // Play First Song
                         ItemMusic firstSong = songs.get(0);
                         Picasso.with(context).load(getAlbumArtUri(context, Long.valueOf(firstSong.getAlbumID()))).placeholder(R.drawable.ic_icon_music).into(albumArt);
-                        new Thread(progressUpdater).start();
+                        (progressThread = new Thread(progressUpdater)).start();
                         endTime.setText(formatTime(musicService.getDuration()));
                         songTitle.setText(firstSong.getSongName());
                         songAuthor.setText(firstSong.getAuthor());

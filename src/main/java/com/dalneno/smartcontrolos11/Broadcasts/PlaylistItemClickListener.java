@@ -18,7 +18,8 @@ class PlaylistItemClickListener  implements android.a.a.f {
         host.playPauseButton.setImageResource(R.drawable.ic_pause_normal);
         ItemMusic song = host.songs.get(itemPos);
         Picasso.with(host.context).load(host.getAlbumArtUri(host.context, Long.valueOf(song.getAlbumID()))).placeholder(R.drawable.ic_icon_music).into(host.albumArt);
-        new Thread(host.progressUpdater).start();
+        if (host.progressThread == null || !host.progressThread.isAlive())
+            (host.progressThread = new Thread(host.progressUpdater)).start();
         host.endTime.setText(host.formatTime(host.musicService.getDuration()));
         host.songTitle.setText(song.getSongName());
         host.songAuthor.setText(song.getAuthor());

@@ -115,6 +115,7 @@ public class ServiceCheckSony extends Service {
         prefsEditor = prefs.edit();
         running = true;
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        handler.removeCallbacks(checkTask);
         handler.postDelayed(checkTask, 1000);
         return super.onStartCommand(intent, flags, startId);
     }

@@ -67,6 +67,7 @@ public class SongLoadTask extends AsyncTask {
             ));
             c.moveToNext();
         }
+        c.close();
     }
 
     protected void deliverResult(String data) {
