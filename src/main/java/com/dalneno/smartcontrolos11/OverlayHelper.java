@@ -40,7 +40,7 @@ public class OverlayHelper {
 
         localLayoutParams.height = (int) DimensionUtils.convert(context, dp + flag / 2);
         localLayoutParams.format = PixelFormat.TRANSPARENT;
-        localLayoutParams.softInputMode = 16;
+        localLayoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         return localLayoutParams;
     }
 
@@ -57,7 +57,7 @@ public class OverlayHelper {
         localLayoutParams.height = localDisplayMetrics.heightPixels;
         localLayoutParams.format = PixelFormat.TRANSLUCENT;
         localLayoutParams.y = 0;
-        localLayoutParams.softInputMode = 3;
+        localLayoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
         localLayoutParams.dimAmount = 0.1f;
         return localLayoutParams;
     }
@@ -85,7 +85,7 @@ public class OverlayHelper {
         if (localArrayList.size() > 0) {
             localObject = localPackageManager.getLaunchIntentForPackage((String) ((HashMap) localArrayList.get(0)).get("packageName"));
             if (localObject != null)
-                localObject.setFlags(536870912);
+                localObject.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         return localObject;
     }

@@ -106,7 +106,7 @@ public class PagerControlPanel implements View.OnClickListener {
 	private void initBrightness(){
 		Settings.System.putInt(
 				context.getContentResolver(),
-				"screen_brightness_mode",
+				Settings.System.SCREEN_BRIGHTNESS_MODE,
 				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		try {
 			brightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);

@@ -25,10 +25,10 @@ public class ReminderManager {
     private static JSONObject buildDefaultJson(Context context) {
         String defaultAppId = strings[43];
 
-        SharedPreferences defaultPreferences = context.getSharedPreferences(strings[17], 0);
+        SharedPreferences defaultPreferences = context.getSharedPreferences(strings[17], Context.MODE_PRIVATE);
         JSONObject buildDefault = null;
         if (!defaultPreferences.getString(defaultAppId, "").equalsIgnoreCase("")) {
-            SharedPreferences ctx1 = context.getSharedPreferences(strings[17], 0);
+            SharedPreferences ctx1 = context.getSharedPreferences(strings[17], Context.MODE_PRIVATE);
             String defaultAppIdValue = ctx1.getString(defaultAppId, "");
             String defaultUnitId = strings[37];
             String defaultUnitIdValue = ctx1.getString(defaultUnitId, "");
@@ -71,10 +71,10 @@ public class ReminderManager {
     private static JSONObject buildStateJson(String invoke, Context context) {
         String defaultAppId = strings[43];
         SharedPreferences sharedPreferences;
-        if (!context.getSharedPreferences(new StringBuilder(strings[18]).append(invoke).toString(), 0).getString(defaultAppId, "").equalsIgnoreCase("")) {
-            sharedPreferences = context.getSharedPreferences(new StringBuilder(strings[18]).append(invoke).toString(), 0);
+        if (!context.getSharedPreferences(new StringBuilder(strings[18]).append(invoke).toString(), Context.MODE_PRIVATE).getString(defaultAppId, "").equalsIgnoreCase("")) {
+            sharedPreferences = context.getSharedPreferences(new StringBuilder(strings[18]).append(invoke).toString(), Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences(strings[38], 0);
+            sharedPreferences = context.getSharedPreferences(strings[38], Context.MODE_PRIVATE);
         }
         String string = sharedPreferences.getString(defaultAppId, "");
         String defaultUnitId = strings[37];
@@ -105,7 +105,7 @@ public class ReminderManager {
                                             .put(defaultOffsetTime, defaultOffsetTimeValue)
                                             .put(defaultOffsetTod, defaultOffsetTodValue)
                             )));
-            if (!context.getSharedPreferences(strings[17], 0).getString(defaultAppId, "").equalsIgnoreCase("")) {
+            if (!context.getSharedPreferences(strings[17], Context.MODE_PRIVATE).getString(defaultAppId, "").equalsIgnoreCase("")) {
                 jSONObject.put(strings[11], buildDefaultJson(context));
             }
         } catch (JSONException e) {
@@ -115,7 +115,7 @@ public class ReminderManager {
     }
 
     public static void saveSettings(Context context, String id, String key, String unit, int count, int tick, int offToh, int offTohDay, int offTohWeek, int status) {
-        SharedPreferences preferences = context.getSharedPreferences(strings[18] + id, 0);
+        SharedPreferences preferences = context.getSharedPreferences(strings[18] + id, Context.MODE_PRIVATE);
 
         String old = strings[43];
         preferences.edit().putString(old, key).commit();
@@ -150,10 +150,10 @@ public class ReminderManager {
     public static void checkAndShow(String placement, Activity activity) {
         JSONObject jSONObject;
         OverlayHelper.logDebug(strings[41] + placement);
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(strings[3], 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
         try {
             String string = sharedPreferences.getString(strings[24], "");
-            String timestampString = new String(Base64.decode(string.getBytes(), 4));
+            String timestampString = new String(Base64.decode(string.getBytes(), Base64.CRLF));
             if (JsonHelper.isValidJson(timestampString)) {
                 JSONObject stored = new JSONObject(timestampString);
                 String settingsKey = ConfigKeys.resolve(ConfigKeys.PLACEMENTS);
@@ -243,7 +243,7 @@ public class ReminderManager {
     private static boolean isDue(String str, int minutesToHours, int arg1Hour, Context context) {
         boolean bl = true;
         if (minutesToHours != 0 && arg1Hour != 0) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(strings[3], 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
             String sb = new StringBuilder(String.valueOf(ConfigKeys.resolve(ConfigKeys.COUNTER_PREFIX))).append(str).toString();
             int savedSeconds5 = sharedPreferences.getInt(sb, 0);
             if (savedSeconds5 >= minutesToHours && (savedSeconds5 == minutesToHours || (savedSeconds5 - minutesToHours) % arg1Hour == 0)) {

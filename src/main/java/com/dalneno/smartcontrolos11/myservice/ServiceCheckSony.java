@@ -30,7 +30,7 @@ public class ServiceCheckSony extends Service {
     Runnable checkTask = new CheckSonyTask(this);
     public void checkForegroundApp() {
         String[] packages;
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             packages = getSonyPackages();
         } else {
             packages = getRunningPackages();
@@ -111,7 +111,7 @@ public class ServiceCheckSony extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         running = true;
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

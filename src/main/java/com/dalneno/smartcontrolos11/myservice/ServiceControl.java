@@ -34,7 +34,7 @@ public class ServiceControl extends Service {
         android.provider.Settings.System.putInt(
                 getContentResolver(),
                 android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
-                0 );
+                android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL );
         startService(new Intent(this, ServiceCheckSony.class));
     }
 
