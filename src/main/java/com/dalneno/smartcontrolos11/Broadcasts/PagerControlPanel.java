@@ -70,11 +70,11 @@ public class PagerControlPanel implements View.OnClickListener {
 	BufferedReader cpuReader;
 	DecimalFormat cpuFormat = new DecimalFormat("##0.0");
 	String[] cpuStats;
-	long lastIdle;
+	long lastBusy;
 	long lastTotal;
-	long idleTime;
+	long busyTime;
 	long totalTime;
-	long idleDelta;
+	long busyDelta;
 	long totalDelta;
 
 	float cpuUsage;
@@ -247,7 +247,7 @@ public class PagerControlPanel implements View.OnClickListener {
 			else{
 				context.getPackageManager();
 
-				if (!hasFlash()) {
+				if (!isCameraInUse()) {
 					flashIcon.setImageLevel(1);
 					camera = Camera.open();
 					cameraParams = camera.getParameters();
@@ -321,7 +321,7 @@ public class PagerControlPanel implements View.OnClickListener {
 	LinearLayout clearLayout;
 
 	// true when the camera cannot be opened
-	public boolean hasFlash() {
+	public boolean isCameraInUse() {
 		Camera cam = null;
 		try{
 	         cam = Camera.open();

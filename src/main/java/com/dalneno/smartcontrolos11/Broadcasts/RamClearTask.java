@@ -19,12 +19,12 @@ class RamClearTask implements Runnable {
 	public void run() {
 		panel.clearLayout.setVisibility(View.INVISIBLE);
 		animation.stop();
-		long compareMem = startRam - panel.ramUsedPercent;
-		long currentRam = panel.ramTotal / 100 * (compareMem);
-		long compareMemory = currentRam / 1024;
+		long freedPercent = startRam - panel.ramUsedPercent;
+		long freedKb = panel.ramTotal / 100 * (freedPercent);
+		long freedMb = freedKb / 1024;
 
-		if (compareMemory > 0) {
-			Toast.makeText(panel.context, "Clear your RAM complete (Clear: " + compareMemory + "Mb)", Toast.LENGTH_SHORT).show();
+		if (freedMb > 0) {
+			Toast.makeText(panel.context, "Clear your RAM complete (Clear: " + freedMb + "Mb)", Toast.LENGTH_SHORT).show();
 		} else {
 			panel.ramClearedRecently = true;
 			panel.lastRamClearTime = System.currentTimeMillis();

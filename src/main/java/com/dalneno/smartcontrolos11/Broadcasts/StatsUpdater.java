@@ -46,9 +46,9 @@ class StatsUpdater implements Runnable {
 
 			//Available Memory
 			long availMem = memInfo.availMem / 1024;
-			long ramFree = panel.ramTotal - availMem;
+			long ramUsed = panel.ramTotal - availMem;
 
-			panel.ramUsedPercent = (ramFree *100)/panel.ramTotal;
+			panel.ramUsedPercent = (ramUsed *100)/panel.ramTotal;
 
 			panel.ramText.setText((panel.ramUsedPercent)+"%");
 
@@ -59,8 +59,8 @@ class StatsUpdater implements Runnable {
 			panel.cpuReader = new BufferedReader(new FileReader("/proc/stat"));
 
 			panel.cpuStats = panel.cpuReader.readLine().split("[ ]+", 9);
-			panel.idleTime = Long.parseLong(panel.cpuStats[1]) + Long.parseLong(panel.cpuStats[2]) + Long.parseLong(panel.cpuStats[3]);
-			panel.totalTime = panel.idleTime + Long.parseLong(panel.cpuStats[4]) + Long.parseLong(panel.cpuStats[5]) + Long.parseLong(panel.cpuStats[6]) + Long.parseLong(panel.cpuStats[7]);
+			panel.busyTime = Long.parseLong(panel.cpuStats[1]) + Long.parseLong(panel.cpuStats[2]) + Long.parseLong(panel.cpuStats[3]);
+			panel.totalTime = panel.busyTime + Long.parseLong(panel.cpuStats[4]) + Long.parseLong(panel.cpuStats[5]) + Long.parseLong(panel.cpuStats[6]) + Long.parseLong(panel.cpuStats[7]);
 
 			panel.cpuReader.close();
 		} catch(IOException e) {
@@ -69,12 +69,12 @@ class StatsUpdater implements Runnable {
 
 		if (panel.lastTotal != 0) {
 			panel.totalDelta = panel.totalTime - panel.lastTotal;
-			panel.idleDelta = panel.idleTime - panel.lastIdle;
-			panel.cpuUsage = panel.clampPercent((float) (panel.idleDelta * 100) / panel.totalDelta);
+			panel.busyDelta = panel.busyTime - panel.lastBusy;
+			panel.cpuUsage = panel.clampPercent((float) (panel.busyDelta * 100) / panel.totalDelta);
 		}
 
 		panel.lastTotal = panel.totalTime;
-		panel.lastIdle = panel.idleTime;
+		panel.lastBusy = panel.busyTime;
 
 		panel.cpuText.setText(panel.cpuFormat.format(panel.cpuUsage)+"%");
 
