@@ -245,8 +245,6 @@ public class PagerControlPanel implements View.OnClickListener {
 				flashOn = false;
 			}
 			else{
-				context.getPackageManager();
-
 				if (!isCameraInUse()) {
 					flashIcon.setImageLevel(1);
 					camera = Camera.open();
@@ -369,7 +367,6 @@ public class PagerControlPanel implements View.OnClickListener {
 				if (!ramClearedRecently) {
 
 					long startRam = ramUsedPercent;
-					Intent startMain = new Intent(Intent.ACTION_MAIN);
 					clearLayout.setVisibility(View.VISIBLE);
 					clearAnimView.setBackgroundResource(R.drawable.animation_clear_ram);
 					AnimationDrawable animation = (AnimationDrawable) clearAnimView.getBackground();

@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Build;
-import android.os.Environment;
-import android.os.StatFs;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -31,9 +28,6 @@ class StatsUpdater implements Runnable {
 		Intent batteryStatus = panel.context.registerReceiver(null, ifilter);
 		int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 		panel.batteryText.setText(level+"%");
-
-		File path = Environment.getDataDirectory();
-		StatFs stat = new StatFs(path.getPath());
 
 		try{
 			//Getting Total Memory Size
