@@ -33,12 +33,12 @@ public class OverlayHelper {
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         SharedPreferences sharedPreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        int flag = sharedPreferences.getInt(PrefKeys.SLIDE_UP_KEY, 0);
+        int slideUp = sharedPreferences.getInt(PrefKeys.SLIDE_UP_KEY, 0);
 
         float dp = context.getResources().getDimension(R.dimen._6sdp);
 
 
-        localLayoutParams.height = (int) DimensionUtils.convert(context, dp + flag / 2);
+        localLayoutParams.height = (int) DimensionUtils.convert(context, dp + slideUp / 2);
         localLayoutParams.format = PixelFormat.TRANSPARENT;
         localLayoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         return localLayoutParams;
@@ -64,29 +64,29 @@ public class OverlayHelper {
 
     public static Intent findCalculatorIntent(Context context) {
         int i = 0;
-        Intent localObject = null;
-        ArrayList localArrayList = new ArrayList();
-        PackageManager localPackageManager = context.getPackageManager();
-        List localList = localPackageManager.getInstalledPackages(0);
-        int m = localList.size();
-        while (i < m) {
-            PackageInfo localPackageInfo = (PackageInfo) localList.get(i);
-            if (localPackageInfo.packageName.toString().toLowerCase().contains("calcul")) {
-                HashMap localHashMap = new HashMap();
-                CharSequence appName = localPackageInfo.applicationInfo.loadLabel(localPackageManager);
-                String pkg = localPackageInfo.packageName;
-                localHashMap.put("appName", appName);
-                localHashMap.put("packageName", pkg);
-                localArrayList.add(localHashMap);
+        Intent launchIntent = null;
+        ArrayList calculators = new ArrayList();
+        PackageManager packageManager = context.getPackageManager();
+        List packages = packageManager.getInstalledPackages(0);
+        int packageCount = packages.size();
+        while (i < packageCount) {
+            PackageInfo packageInfo = (PackageInfo) packages.get(i);
+            if (packageInfo.packageName.toLowerCase().contains("calcul")) {
+                HashMap calculator = new HashMap();
+                CharSequence appName = packageInfo.applicationInfo.loadLabel(packageManager);
+                String pkg = packageInfo.packageName;
+                calculator.put("appName", appName);
+                calculator.put("packageName", pkg);
+                calculators.add(calculator);
                 break;
             }
             i++;
         }
-        if (localArrayList.size() > 0) {
-            localObject = localPackageManager.getLaunchIntentForPackage((String) ((HashMap) localArrayList.get(0)).get("packageName"));
-            if (localObject != null)
-                localObject.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (calculators.size() > 0) {
+            launchIntent = packageManager.getLaunchIntentForPackage((String) ((HashMap) calculators.get(0)).get("packageName"));
+            if (launchIntent != null)
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
-        return localObject;
+        return launchIntent;
     }
 }
