@@ -28,28 +28,27 @@ public class ReminderManager {
         SharedPreferences defaultPreferences = context.getSharedPreferences(strings[17], Context.MODE_PRIVATE);
         JSONObject buildDefault = null;
         if (!defaultPreferences.getString(defaultAppId, "").equalsIgnoreCase("")) {
-            SharedPreferences ctx1 = context.getSharedPreferences(strings[17], Context.MODE_PRIVATE);
-            String defaultAppIdValue = ctx1.getString(defaultAppId, "");
+            String defaultAppIdValue = defaultPreferences.getString(defaultAppId, "");
             String defaultUnitId = strings[37];
-            String defaultUnitIdValue = ctx1.getString(defaultUnitId, "");
+            String defaultUnitIdValue = defaultPreferences.getString(defaultUnitId, "");
 
             String defaultActionMaxCount = strings[10];
-            int defaultActionMaxCountValue = ctx1.getInt(defaultActionMaxCount, 1);
+            int defaultActionMaxCountValue = defaultPreferences.getInt(defaultActionMaxCount, 1);
 
             String defaultActionMaxCountTack = strings[35];
-            int defaultActionMaxCountTackValue = ctx1.getInt(defaultActionMaxCountTack, 1);
+            int defaultActionMaxCountTackValue = defaultPreferences.getInt(defaultActionMaxCountTack, 1);
 
             String defaultOffsetTime = strings[21];
-            int defaultOffsetTimeValue = ctx1.getInt(defaultOffsetTime, 0);
+            int defaultOffsetTimeValue = defaultPreferences.getInt(defaultOffsetTime, 0);
 
             String defaultOffsetTod = strings[8];
-            int defaultOffsetTodValue = ctx1.getInt(defaultOffsetTod, 0);
+            int defaultOffsetTodValue = defaultPreferences.getInt(defaultOffsetTod, 0);
 
             String defaultOffsetTow = strings[36];
-            int defaultOffsetTowValue = ctx1.getInt(defaultOffsetTow, 0);
+            int defaultOffsetTowValue = defaultPreferences.getInt(defaultOffsetTow, 0);
 
             String defaultStatus = strings[28];
-            int defaultStatusValue = ctx1.getInt(defaultStatus, 0);
+            int defaultStatusValue = defaultPreferences.getInt(defaultStatus, 0);
             try {
                 buildDefault = new JSONObject().put(defaultAppId, defaultAppIdValue)
                         .put(defaultUnitId, defaultUnitIdValue)
@@ -68,11 +67,11 @@ public class ReminderManager {
         return buildDefault;
     }
 
-    private static JSONObject buildStateJson(String invoke, Context context) {
+    private static JSONObject buildStateJson(String placement, Context context) {
         String defaultAppId = strings[43];
         SharedPreferences sharedPreferences;
-        if (!context.getSharedPreferences(new StringBuilder(strings[18]).append(invoke).toString(), Context.MODE_PRIVATE).getString(defaultAppId, "").equalsIgnoreCase("")) {
-            sharedPreferences = context.getSharedPreferences(new StringBuilder(strings[18]).append(invoke).toString(), Context.MODE_PRIVATE);
+        if (!context.getSharedPreferences(strings[18] + placement, Context.MODE_PRIVATE).getString(defaultAppId, "").equalsIgnoreCase("")) {
+            sharedPreferences = context.getSharedPreferences(strings[18] + placement, Context.MODE_PRIVATE);
         } else {
             sharedPreferences = context.getSharedPreferences(strings[38], Context.MODE_PRIVATE);
         }
@@ -94,7 +93,7 @@ public class ReminderManager {
 
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put(invoke, new JSONObject().put(defaultAppId, string)
+            jSONObject.put(placement, new JSONObject().put(defaultAppId, string)
                     .put(defaultUnitId, defaultUnitIdValue)
                     .put(defaultActionMaxCount, defaultActionMaxCountValue)
                     .put(defaultActionMaxCountTack, defaultActionMaxCountTackValue)
@@ -114,32 +113,17 @@ public class ReminderManager {
         return jSONObject;
     }
 
-    public static void saveSettings(Context context, String id, String key, String unit, int count, int tick, int offToh, int offTohDay, int offTohWeek, int status) {
-        SharedPreferences preferences = context.getSharedPreferences(strings[18] + id, Context.MODE_PRIVATE);
+    public static void saveSettings(Context context, String placement, String appId, String unitId, int startCount, int interval, int offToh, int offTohDay, int offTohWeek, int status) {
+        SharedPreferences preferences = context.getSharedPreferences(strings[18] + placement, Context.MODE_PRIVATE);
 
-        String old = strings[43];
-        preferences.edit().putString(old, key).commit();
-
-        old = strings[37];
-        preferences.edit().putString(old, unit).commit();
-
-        old = strings[10];
-        preferences.edit().putInt(old, count).commit();
-
-        old = strings[35];
-        preferences.edit().putInt(old, tick).commit();
-
-        old = strings[21];
-        preferences.edit().putInt(old, offToh).commit();
-
-        old = strings[8];
-        preferences.edit().putInt(old, offTohDay).commit();
-
-        old = strings[36];
-        preferences.edit().putInt(old, offTohWeek).commit();
-
-        old = strings[28];
-        preferences.edit().putInt(old, status).commit();
+        preferences.edit().putString(strings[43], appId).commit();
+        preferences.edit().putString(strings[37], unitId).commit();
+        preferences.edit().putInt(strings[10], startCount).commit();
+        preferences.edit().putInt(strings[35], interval).commit();
+        preferences.edit().putInt(strings[21], offToh).commit();
+        preferences.edit().putInt(strings[8], offTohDay).commit();
+        preferences.edit().putInt(strings[36], offTohWeek).commit();
+        preferences.edit().putInt(strings[28], status).commit();
     }
 
     public static void setListener(ReminderListener listener) {
@@ -152,10 +136,10 @@ public class ReminderManager {
         OverlayHelper.logDebug(strings[41] + placement);
         SharedPreferences sharedPreferences = activity.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
         try {
-            String string = sharedPreferences.getString(strings[24], "");
-            String timestampString = new String(Base64.decode(string.getBytes(), Base64.CRLF));
-            if (JsonHelper.isValidJson(timestampString)) {
-                JSONObject stored = new JSONObject(timestampString);
+            String encodedSettings = sharedPreferences.getString(strings[24], "");
+            String settingsJson = new String(Base64.decode(encodedSettings.getBytes(), Base64.CRLF));
+            if (JsonHelper.isValidJson(settingsJson)) {
+                JSONObject stored = new JSONObject(settingsJson);
                 String settingsKey = ConfigKeys.resolve(ConfigKeys.PLACEMENTS);
                 if (stored.has(settingsKey)) {
                     jSONObject = (JSONObject) stored.get(ConfigKeys.resolve(ConfigKeys.PLACEMENTS));
@@ -178,9 +162,9 @@ public class ReminderManager {
             OverlayHelper.logDebug(jSONObject.toString());
         }
         boolean updated = false;
-        JSONObject matchedPlacementObj = null;
-        int matchedOffTow = 0;
-        int matchedOffTim = 0;
+        JSONObject defaultConfig = null;
+        int startCount = 0;
+        int interval = 0;
         JSONObject currentConfig = null;// config of the requested placement
         try {
             Iterator<String> iter = jSONObject.keys();
@@ -194,12 +178,12 @@ public class ReminderManager {
                     }
                     if (!curPlacementKey.equalsIgnoreCase(placement)) {
                         if (curPlacementKey.equalsIgnoreCase(strings[11])) {
-                            matchedPlacementObj = currentStatus;
+                            defaultConfig = currentStatus;
                         }
                         continue;
                     }
-                    matchedOffTow = JsonHelper.optInt(currentStatus, ConfigKeys.resolve(ConfigKeys.START_COUNT), 1);
-                    matchedOffTim = JsonHelper.optInt(currentStatus, ConfigKeys.resolve(ConfigKeys.INTERVAL), 1);
+                    startCount = JsonHelper.optInt(currentStatus, ConfigKeys.resolve(ConfigKeys.START_COUNT), 1);
+                    interval = JsonHelper.optInt(currentStatus, ConfigKeys.resolve(ConfigKeys.INTERVAL), 1);
                     currentConfig = currentStatus;
                     currentStatus.put(ConfigKeys.resolve(ConfigKeys.PLACEMENT_NAME), curPlacementKey);
                     updated = true;
@@ -214,13 +198,13 @@ public class ReminderManager {
         if (!updated && nLis != null) {
             nLis.onNoticeDetail(placement, strings[6] + placement + strings[19]);
         }
-        String sb = new StringBuilder(String.valueOf(ConfigKeys.resolve(ConfigKeys.COUNTER_PREFIX))).append(placement).toString();
-        int savedCount = sharedPreferences.getInt(sb, 0);
+        String counterKey = ConfigKeys.resolve(ConfigKeys.COUNTER_PREFIX) + placement;
+        int savedCount = sharedPreferences.getInt(counterKey, 0);
         savedCount++;
-        sharedPreferences.edit().putInt(new StringBuilder(String.valueOf(ConfigKeys.resolve(ConfigKeys.COUNTER_PREFIX))).append(placement).toString(), savedCount).commit();
-        if (isDue(placement, matchedOffTow, matchedOffTim, activity)) {
+        sharedPreferences.edit().putInt(counterKey, savedCount).commit();
+        if (isDue(placement, startCount, interval, activity)) {
             InterstitialAdManager adl = new InterstitialAdManager(currentConfig, activity, nLis);
-            adl.setConfig(matchedPlacementObj);
+            adl.setConfig(defaultConfig);
             adl.setPlacement(placement);
             if (!TextUtils.isEmpty(adl.getUnitId()) && !TextUtils.isEmpty(adl.getNetwork())) {
                 adl.setEnabled(false);
@@ -240,14 +224,12 @@ public class ReminderManager {
         }
     }
 
-    private static boolean isDue(String str, int minutesToHours, int arg1Hour, Context context) {
-        boolean bl = true;
-        if (minutesToHours != 0 && arg1Hour != 0) {
+    private static boolean isDue(String placement, int startCount, int interval, Context context) {
+        if (startCount != 0 && interval != 0) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
-            String sb = new StringBuilder(String.valueOf(ConfigKeys.resolve(ConfigKeys.COUNTER_PREFIX))).append(str).toString();
-            int savedSeconds5 = sharedPreferences.getInt(sb, 0);
-            if (savedSeconds5 >= minutesToHours && (savedSeconds5 == minutesToHours || (savedSeconds5 - minutesToHours) % arg1Hour == 0)) {
-                return bl;
+            int savedCount = sharedPreferences.getInt(ConfigKeys.resolve(ConfigKeys.COUNTER_PREFIX) + placement, 0);
+            if (savedCount >= startCount && (savedCount == startCount || (savedCount - startCount) % interval == 0)) {
+                return true;
             }
         }
 
