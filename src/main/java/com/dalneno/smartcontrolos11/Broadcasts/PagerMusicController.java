@@ -156,8 +156,8 @@ public class PagerMusicController implements View.OnClickListener {
                 songName = songName.substring(0, 20) + "...";
             if (author.length() > 15)
                 author = author.substring(0, 13) + "...";
-            android.a.a.a preference = new android.a.a.a(1, songName + " - " + author, "#363636", context.getResources().getDrawable(R.drawable.ic_note_music));
-            playlist.a(preference);
+            android.a.a.a item = new android.a.a.a(1, songName + " - " + author, "#363636", context.getResources().getDrawable(R.drawable.ic_note_music));
+            playlist.a(item);
         }
         playlist.b(playlistButton);
     }
@@ -237,8 +237,8 @@ public class PagerMusicController implements View.OnClickListener {
                 break;
         }
         }
-        catch (Exception ioEx){
-            ioEx.printStackTrace();
+        catch (Exception e){
+            e.printStackTrace();
         }
     }
 }

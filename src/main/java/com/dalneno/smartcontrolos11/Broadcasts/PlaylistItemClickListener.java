@@ -13,7 +13,7 @@ class PlaylistItemClickListener  implements android.a.a.f {
     }
 
     @Override
-    public void a(android.a.a.d cboxCollection, int itemPos, int itemId) {
+    public void a(android.a.a.d playlist, int itemPos, int itemId) {
         host.musicService.playAt(itemPos);
         host.playPauseButton.setImageResource(R.drawable.ic_pause_normal);
         ItemMusic song = host.songs.get(itemPos);

@@ -69,11 +69,11 @@ public class ServiceCheckSony extends Service {
 
         }
         if (packages.length == 0) {
-            String toppAcivity = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+            String topActivity = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             PackageManager pm = getPackageManager();
             PackageInfo packageInfo = null;
             try {
-                packageInfo = pm.getPackageInfo(toppAcivity, 0);
+                packageInfo = pm.getPackageInfo(topActivity, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
