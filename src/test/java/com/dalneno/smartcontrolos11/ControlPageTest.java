@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 3, 4, 5, 6 and 11: the control page of the overlay that the boot builds. */
+/** The control page of the overlay that the boot builds. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlPageTest {
     private final Application app = Host.app();

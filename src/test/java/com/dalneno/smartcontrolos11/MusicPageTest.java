@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 7: the music page of the overlay that the boot builds. */
+/** The music page of the overlay that the boot builds. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPageTest {
     private final Application app = Host.app();

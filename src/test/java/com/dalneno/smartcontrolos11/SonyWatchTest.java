@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 8: the Sony camera watch, with real processes named like apps in /proc. */
+/** The Sony camera watch, with real processes named like apps in /proc. */
 @RunWith(RobolectricTestRunner.class)
 public class SonyWatchTest {
     private final Application app = Host.app();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Jobs 1 and 2: the start, and the control center opening and closing. */
+/** The start, and the control center opening and closing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = Host.app();
