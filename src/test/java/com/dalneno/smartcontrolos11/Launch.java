@@ -29,7 +29,7 @@ public class Launch {
     }
 
     private static void print(View view) {
-        if (view instanceof TextView)
+        if (view instanceof TextView && view.getId() != View.NO_ID)
             System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + ": " + ((TextView) view).getText());
         else if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
